@@ -1,0 +1,18 @@
+package kd.ebg.receipt.common.framework.receipt.exception;
+
+/**
+ * Stand-in for the platform's receipt error.
+ */
+public class ReceiptException extends RuntimeException {
+    public ReceiptException(String message) {
+        super(message);
+    }
+
+    public ReceiptException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ReceiptException(Throwable cause) {
+        super(cause);
+    }
+}
