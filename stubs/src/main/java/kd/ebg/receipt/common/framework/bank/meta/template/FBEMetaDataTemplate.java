@@ -50,10 +50,6 @@ public abstract class FBEMetaDataTemplate {
         this.charSet = charSet;
     }
 
-    public String getBankName() {
-        return bankName;
-    }
-
     public void setBankName(String bankName) {
         this.bankName = bankName;
     }
@@ -66,10 +62,6 @@ public abstract class FBEMetaDataTemplate {
         this.bankVersionID = bankVersionID;
     }
 
-    public String getBankShortName() {
-        return bankShortName;
-    }
-
     public void setBankShortName(String bankShortName) {
         this.bankShortName = bankShortName;
     }
@@ -80,10 +72,6 @@ public abstract class FBEMetaDataTemplate {
 
     public void setBankVersionName(String bankVersionName) {
         this.bankVersionName = bankVersionName;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
