@@ -110,9 +110,10 @@ public class FrontMachine implements Closeable {
             succeed(head, "0");
             return;
         }
-        int from = 1 + (Integer.parseInt(body.getChildTextTrim("pageno")) - 1) * PAGE_SIZE;
+        int pageNo = Integer.parseInt(body.getChildTextTrim("pageno"));
+        int from = 1 + (pageNo - 1) * PAGE_SIZE;
         int to = Math.min(from + PAGE_SIZE, lines.size());
-        String fileName = acno + "_" + date + "_" + body.getChildTextTrim("pageno") + ".txt";
+        String fileName = acno + "_" + date + "_" + pageNo + ".txt";
         List<String> page = new ArrayList<>(lines.subList(from, to));
         page.add(0, lines.get(0));
         Files.write(new File(outDir, fileName).toPath(), page, GBK);
