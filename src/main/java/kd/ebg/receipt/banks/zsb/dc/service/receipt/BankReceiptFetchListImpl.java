@@ -198,13 +198,13 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                             if (Objects.equals(lsEntry.getFilename(), fileName) || lsEntry.getFilename().contains(fileName)) {
                                 sftp.cd(ftpPath);
                                 logger.info("浙商银行-切换到sftp目录:{}-下文件名：{}", ftpPath, lsEntry.getFilename());
-                                InputStream retrieveFileStream = sftp.get(lsEntry.getFilename());
-
                                 // Detail files are decoded as GBK.
-                                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(retrieveFileStream, "GBK"));
-                                String tempString;
-                                while ((tempString = bufferedReader.readLine()) != null) {
-                                    detailLines.add(tempString);
+                                try (InputStream retrieveFileStream = sftp.get(lsEntry.getFilename());
+                                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(retrieveFileStream, "GBK"))) {
+                                    String tempString;
+                                    while ((tempString = bufferedReader.readLine()) != null) {
+                                        detailLines.add(tempString);
+                                    }
                                 }
                             }
                         }
@@ -218,7 +218,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                     for (String filename : filenames) {
                         boolean flag = downloadByFileName(filename, accNo, transDate);
                         if (flag) {
-                            File file = FileCommonUtils.getFileByPath(bakFilePath+ File.separator + fileName);
+                            File file = FileCommonUtils.getFileByPath(bakFilePath+ File.separator + filename);
                             if (file.exists()) {
                                 try (InputStream retrieveFileStream = new FileInputStream(file);
                                      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(retrieveFileStream, "GBK"))) {

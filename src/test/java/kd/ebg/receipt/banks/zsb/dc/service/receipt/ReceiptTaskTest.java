@@ -16,8 +16,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
+import kd.ebg.receipt.common.framework.receipt.util.EBConfigBuilder;
 import kd.ebg.receipt.common.framework.services.receipt.DownloadListDetailService;
 import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 import kd.ebg.receipt.common.utils.SpringContextUtil;
@@ -81,6 +83,15 @@ class ReceiptTaskTest {
             assertEquals(ACC + "-20261201-receipt_ZS202612010001.txt", files.get(0));
             String receipt = new String(Files.readAllBytes(folder.resolve(files.get(11))), Charset.forName("GBK"));
             assertTrue(receipt.contains("|ZS202612010012|") && receipt.contains("杭州明远贸易有限公司"), receipt);
+        }
+    }
+
+    @Test
+    void readsEachServedFileThatCarriesTheDetailFilesName() throws Exception {
+        try (Main platform = start("bank_login", ACC, DAY, "88001234", Collections.emptyMap())) {
+            String served = EBConfigBuilder.getInstance().getValue(EBContext.getContext().getBankLoginID(), "dataDir");
+            Files.createFile(Paths.get(served, ACC + "_20261201_2.txt.ok"));
+            assertEquals(12, platform.handle(TaskStatus.PROCESSING).size());
         }
     }
 
