@@ -32,6 +32,10 @@ public class BankSftpServer implements Closeable {
         return server.getPort();
     }
 
+    public int getOpenSessions() {
+        return server.getActiveSessions().size();
+    }
+
     @Override
     public void close() throws IOException {
         server.stop(true);

@@ -114,6 +114,10 @@ public class Main implements Closeable {
         return task;
     }
 
+    public int getOpenSftpSessions() {
+        return sftp.getOpenSessions();
+    }
+
     /**
      * Hands the task in this status to the service whose match takes it, prints what it returns and
      * keeps the details that the receipt list gives.

@@ -90,8 +90,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         List<DownloadListDetail> result = new ArrayList<>(16);
         for (int i = 0; i < downloadListDetails.size(); i++) {
             DownloadListDetail detail = downloadListDetails.get(i);
-            // Marks the final entry so that ftpDownload closes the shared session after it. With
-            // an empty list nothing is opened in the loop and the closing step never runs.
+            // Marks the final entry so that ftpDownload closes the shared session after it.
             if (i == downloadListDetails.size() - 1){
                 isLastFile = true;
             }
@@ -102,6 +101,8 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                 result.add(detail);
             }
         }
+        // An empty list, or a last entry without a file link, never reaches that close.
+        SFTPUtils.getInstance().close(sftp);
 
         return BankReceiptHandleResponseEB.success(result);
     }
@@ -137,10 +138,12 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
     private boolean ftpDownload(String destFolder, String orgFileName, boolean isLastFile, String ftpPath, String newFileName, ChannelSftp sftp) {
         logger.info("下载浙商银行文件名：" + orgFileName);
         boolean result;
+        ChannelSftp shared = sftp;
         try {
-            // Reconnects if the shared session has dropped; the new session lives only inside this
-            // call, and the caller keeps the old one for later files.
+            // Reconnects if the shared session has dropped, releasing the dropped one; the new
+            // session lives only inside this call and is closed at its end.
             if (SFTPUtils.getInstance().isAbort(sftp)) {
+                SFTPUtils.getInstance().close(sftp);
                 sftp = SFTPUtils.getInstance().getSftp();
             }
             result = SFTPUtils.getInstance().downloadSingleFile(ftpPath, orgFileName, destFolder, sftp);
@@ -149,9 +152,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             // Any exception counts as a failed download, so the remaining files are still tried.
             logger.error("文件下载失败，文件名：" + orgFileName,e.getMessage());
         }finally {
-            // Closes in finally so the session is released after the last file even if that
-            // download throws.
-            if (isLastFile){
+            // Closes in finally so the session is released after the last file, or after a
+            // reconnect, even if that download throws.
+            if (isLastFile || sftp != shared){
                 SFTPUtils.getInstance().close(sftp);
             }
         }

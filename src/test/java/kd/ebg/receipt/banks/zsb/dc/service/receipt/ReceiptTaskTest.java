@@ -96,6 +96,18 @@ class ReceiptTaskTest {
     }
 
     @Test
+    void closesTheSftpSessionOfATaskWithNothingToDownload() throws Exception {
+        try (Main platform = start("sftp", ACC, DAY, "88001234", Collections.emptyMap())) {
+            assertEquals(0, platform.handle(TaskStatus.DOWNLOADING).size());
+            long end = System.currentTimeMillis() + 5000;
+            while (platform.getOpenSftpSessions() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            assertEquals(0, platform.getOpenSftpSessions());
+        }
+    }
+
+    @Test
     void failsWithTheCodesOwnMessages() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
