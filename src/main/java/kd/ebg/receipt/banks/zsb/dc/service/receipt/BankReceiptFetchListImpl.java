@@ -22,6 +22,7 @@ import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.framework.frame.Sequence;
 import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.zsb.dc.constants.Constans;
 import kd.ebg.receipt.banks.zsb.dc.service.receipt.api.ZsbBankReceiptRequestImpl;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
@@ -166,7 +167,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         List<String> receiptNos = new ArrayList<>(16);
 
 
-        String bakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate("ZSB_DC", accNo, LocalDateUtil.formatDate(transDate));
+        String bakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate(Constans.bankVersionId, accNo, LocalDateUtil.formatDate(transDate));
 
 
         for (String fileName : detailFileNames) {
