@@ -25,7 +25,7 @@ public class ZsbBankReceiptRequestImpl extends AbstractBankReceiptImpl implement
         String bankVersionID = EBContext.getContext().getBankVersionID();
         String bankLoginID = EBContext.getContext().getBankLoginID();
         String acc = bankReceiptRequest.getAccNo();
-        String reqSeqNo = bankReceiptRequest.getTransDate();
+        String transDate = bankReceiptRequest.getTransDate();
         String requestStr = bankReceiptRequest.getRequestStr();
         // Returns the prebuilt request string as is; the context and request values read above do
         // not affect it.
@@ -43,7 +43,7 @@ public class ZsbBankReceiptRequestImpl extends AbstractBankReceiptImpl implement
         String bankVersionID = EBContext.getContext().getBankVersionID();
         String bankLoginID = EBContext.getContext().getBankLoginID();
         String acc = bankReceiptRequest.getAccNo();
-        String reqSeqNo = bankReceiptRequest.getTransDate();
+        String transDate = bankReceiptRequest.getTransDate();
         // Any received body is wrapped as a success; no content check is made here.
         return BankReceiptResponseEB.success(responseStr);
     }
