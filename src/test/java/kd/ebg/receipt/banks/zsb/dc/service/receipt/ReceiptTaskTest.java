@@ -33,8 +33,8 @@ import org.junit.jupiter.params.provider.ValueSource;
 import stubs.Main;
 
 /**
- * Jobs 2 and 3 through the services as the start joins them, against the bank's stand-ins and the
- * sample data (12 transactions, two pages).
+ * Fetching a day's receipt list and downloading the listed receipts, through the services as the
+ * start joins them, against the bank's stand-ins and the sample data (12 transactions, two pages).
  */
 class ReceiptTaskTest {
     private static final String ACC = "3310010010120100001234";
